@@ -78,6 +78,7 @@ public abstract class AppTestBase {
     /** MainActivity given a w x h photo back from GalleryActivity, as the editor's add-image asks. */
     static MainActivity mainWithPhoto(int w, int h) throws Exception {
         MainActivity activity = main();
+        click(activity.findViewById(R.id.btn_add_image));
         Intent result = new Intent().putExtra("IMAGE", photo("Pictures", "photo.png", w, h).getPath());
         shadowOf(activity).receiveResult(new Intent(activity, com.wellatec.textphoto.screen.GalleryActivity.class), 100, result);
         idle();

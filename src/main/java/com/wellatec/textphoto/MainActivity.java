@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements IDrawer {
         closeAllBars();
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         if (myPhotos) {
+            frmMyPhotos.resetList();
             t.hide(frmEditor).show(frmMyPhotos);
         } else {
             t.hide(frmMyPhotos).show(frmEditor);

@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.wellatec.textphoto.screen.FragmentEditor;
+import com.wellatec.textphoto.screen.GalleryActivity;
 import com.wellatec.textphoto.widget.DialogMessageWithCheck;
 
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import host.MediaStoreProvider;
 
@@ -39,6 +43,14 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         FragmentEditor.idSubBar = -1;
         DialogMessageWithCheck.notShow = false;
+        try {
+            // FileProvider caches its roots, and each test has its own external storage.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A w x h PNG at folder/name under external storage. */
@@ -80,8 +92,17 @@ public abstract class AppTestBase {
         MainActivity activity = main();
         click(activity.findViewById(R.id.btn_add_image));
         Intent result = new Intent().putExtra("IMAGE", photo("Pictures", "photo.png", w, h).getPath());
-        shadowOf(activity).receiveResult(new Intent(activity, com.wellatec.textphoto.screen.GalleryActivity.class), 100, result);
-        idle();
+        shadowOf(activity).receiveResult(new Intent(activity, GalleryActivity.class), 100, result);
+        shadowOf(activity).clearNextStartedActivities();
+        sized(activity.getFrmEditor().getPhotoView());
         return activity;
+    }
+
+    /** Lets Glide's background load run until the view has a size. */
+    static void sized(View view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getWidth() * view.getHeight() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 }

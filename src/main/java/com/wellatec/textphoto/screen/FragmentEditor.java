@@ -540,10 +540,9 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
         progressLoading.setVisibility(View.GONE);
 
         photoView = new MyPhotoView(getContext()).setParams(viewWidth, viewHeight);
-        // Height is set from width and width from height. This crosses the two dimensions that the
-        // preview's setSize later receives.
-        photoView.setFirstHeight(width);
-        photoView.setFirstWidth(height);
+        // The image's own size, which the preview's setSize later receives.
+        photoView.setFirstWidth(width);
+        photoView.setFirstHeight(height);
         // The photo view is a child of the sticker view, so createBitmap captures the photo
         // together with the stickers.
         stickerView.addView(photoView);

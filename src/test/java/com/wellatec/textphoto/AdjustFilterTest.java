@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,15 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdjustFilterTest extends AppTestBase {
-
-    private static void menu(MainActivity a, int item) {
-        ((BottomNavigationView) a.findViewById(R.id.bnv_menu)).setSelectedItemId(item);
-        idle();
-    }
-
-    private static void tool(MainActivity a, int position) {
-        click(((RecyclerView) a.findViewById(R.id.rv_tooleditor)).getChildAt(position).findViewById(R.id.rl_item));
-    }
 
     private static Bitmap shown(MyPhotoView pv) {
         return ((BitmapDrawable) pv.getDrawable()).getBitmap();

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.wellatec.textphoto.screen.FragmentEditor;
@@ -85,6 +87,20 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Taps the editor's bottom menu item. */
+    static void menu(MainActivity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bnv_menu)).setSelectedItemId(item);
+        idle();
+    }
+
+    /** Taps the row at position of the editor's tool bar. */
+    static void tool(MainActivity activity, int position) {
+        RecyclerView tools = activity.findViewById(R.id.rv_tooleditor);
+        tools.scrollToPosition(position);
+        idle();
+        click(tools.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_item));
     }
 
     /** MainActivity given a w x h photo back from GalleryActivity, as the editor's add-image asks. */

@@ -15,7 +15,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.wellatec.textphoto.screen.ExitActivity;
@@ -65,8 +64,7 @@ public class DrawerBackTest extends AppTestBase {
     public void backOrder() throws Exception {
         MainActivity a = mainWithPhoto(300, 200);
         click(a.findViewById(R.id.item_photo_editor));
-        RecyclerView tools = a.findViewById(R.id.rv_tooleditor);
-        click(tools.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item));
+        tool(a, 1);
         assertNotNull(a.getSupportFragmentManager().findFragmentById(R.id.fl_sub_toolbar));
         click(a.findViewById(R.id.btn_menu));
         assertNull(back(a));

@@ -78,8 +78,7 @@ public class PickPhotoTest extends AppTestBase {
         click(main.findViewById(R.id.btn_add_image));
         assertStarted(main, GalleryActivity.class, 100);
         click(main.findViewById(R.id.item_photo_editor));
-        RecyclerView tools = main.findViewById(R.id.rv_tooleditor);
-        click(tools.getChildAt(0).findViewById(R.id.rl_item));
+        tool(main, 0);
         Intent request = assertStarted(main, GalleryActivity.class, 100);
         String path = photo("Pictures", "p.png", 40, 30).getPath();
         shadowOf(main).receiveResult(request, 100, new Intent().putExtra("IMAGE", path));

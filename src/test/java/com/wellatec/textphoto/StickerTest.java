@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.SystemClock;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -43,17 +42,17 @@ public class StickerTest extends AppTestBase {
     @Test
     public void textAddAndEdit() throws Exception {
         a = mainWithPhoto(300, 200);
-        menu(R.id.item_text);
+        menu(a, R.id.item_text);
         Sticker sample = cur();
         assertTrue(sample instanceof MyTextSticker);
-        menu(R.id.item_text);
-        menu(R.id.item_text);
+        menu(a, R.id.item_text);
+        menu(a, R.id.item_text);
         assertSame(sample, cur());
-        tool(0);
+        tool(a, 0);
         Sticker added = cur();
         assertTrue(added instanceof MyTextSticker);
         assertNotSame(sample, added);
-        tool(0);
+        tool(a, 0);
         assertNotSame(added, cur());
         PointF c = cur().getMappedCenterPoint();
         touch(sv(), new float[]{DOWN, c.x, c.y}, new float[]{UP, c.x, c.y}, new float[]{DOWN, c.x, c.y}, new float[]{UP, c.x, c.y});
@@ -71,9 +70,9 @@ public class StickerTest extends AppTestBase {
     @Test
     public void textStyle() throws Exception {
         a = mainWithPhoto(300, 200);
-        menu(R.id.item_text);
+        menu(a, R.id.item_text);
         Sticker s = cur();
-        tool(2);
+        tool(a, 2);
         assertTrue(frag(R.id.fl_option_bar) instanceof FragmentTextOptionBar);
         ColorSeekBar color = bar();
         touch(color, new float[]{DOWN, color.getWidth() / 2f, 5});
@@ -81,25 +80,25 @@ public class StickerTest extends AppTestBase {
         assertEquals(color.getColor(), paint(s).getColor());
         click(a.findViewById(R.id.btn_cancel));
         assertEquals(Color.WHITE, paint(s).getColor());
-        tool(2);
+        tool(a, 2);
         color = bar();
         touch(color, new float[]{DOWN, color.getWidth() / 4f, 5});
         click(a.findViewById(R.id.btn_ok));
         assertEquals(color.getColor(), ((MyTextSticker) s).getCurrentColor());
         assertEquals(color.getColor(), paint(s).getColor());
 
-        tool(3);
+        tool(a, 3);
         assertTrue(frag(R.id.fl_option_bar) instanceof FragmentOptionBar);
         ((SeekBar) bar()).setProgress(100);
         assertEquals(100, paint(s).getAlpha());
         click(a.findViewById(R.id.btn_cancel));
         assertEquals(255, paint(s).getAlpha());
-        tool(3);
+        tool(a, 3);
         ((SeekBar) bar()).setProgress(60);
         click(a.findViewById(R.id.btn_ok));
         assertEquals(60, ((MyTextSticker) s).getBackAlpha());
 
-        tool(1);
+        tool(a, 1);
         RecyclerView fonts = frag(R.id.fl_sub_toolbar).getView().findViewById(R.id.rvList);
         assertEquals(4, fonts.getAdapter().getItemCount());
         click(fonts.getChildAt(0));
@@ -107,14 +106,14 @@ public class StickerTest extends AppTestBase {
         assertNotEquals("Set font error!", toast());
         Layout.Alignment[] aligns = {Layout.Alignment.ALIGN_LEFT, Layout.Alignment.ALIGN_CENTER, Layout.Alignment.ALIGN_RIGHT};
         for (int i = 0; i < 3; i++) {
-            tool(4 + i);
+            tool(a, 4 + i);
             assertSame(s, cur());
             assertEquals(aligns[i], field(s, "alignment"));
         }
-        tool(7);
+        tool(a, 7);
         assertEquals("This action will be update soon", toast());
         click(a.findViewById(R.id.btn_remove_all));
-        tool(2);
+        tool(a, 2);
         assertEquals("This Sticker is not a Text", toast());
     }
 
@@ -122,9 +121,9 @@ public class StickerTest extends AppTestBase {
     @Test
     public void artworks() throws Exception {
         a = mainWithPhoto(300, 200);
-        menu(R.id.item_artworks);
+        menu(a, R.id.item_artworks);
         assertEquals(6, ((RecyclerView) a.findViewById(R.id.rv_tooleditor)).getAdapter().getItemCount());
-        tool(0);
+        tool(a, 0);
         assertTrue(frag(R.id.fl_sub_toolbar) instanceof FragmentListItem);
         RecyclerView list = frag(R.id.fl_sub_toolbar).getView().findViewById(R.id.rvList);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -149,10 +148,10 @@ public class StickerTest extends AppTestBase {
     @Test
     public void touchStickers() throws Exception {
         a = mainWithPhoto(300, 200);
-        menu(R.id.item_text);
+        menu(a, R.id.item_text);
         Sticker first = cur();
         drag(sv().getWidth() / 4f, sv().getHeight() / 4f);
-        tool(0);
+        tool(a, 0);
         drag(sv().getWidth() * 3 / 4f, sv().getHeight() * 3 / 4f);
         float x = sv().getWidth() / 4f, y = sv().getHeight() / 4f;
         touch(sv(), new float[]{DOWN, x, y}, new float[]{UP, x, y});
@@ -194,18 +193,6 @@ public class StickerTest extends AppTestBase {
         float[] v = new float[9];
         cur().getMatrix().getValues(v);
         return v[i];
-    }
-
-    private void menu(int id) {
-        ((BottomNavigationView) a.findViewById(R.id.bnv_menu)).setSelectedItemId(id);
-        idle();
-    }
-
-    private void tool(int position) {
-        RecyclerView rv = a.findViewById(R.id.rv_tooleditor);
-        rv.scrollToPosition(position);
-        idle();
-        click(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_item));
     }
 
     private void tapCurrent() {

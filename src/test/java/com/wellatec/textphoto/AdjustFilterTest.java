@@ -125,6 +125,6 @@ public class AdjustFilterTest extends AppTestBase {
         }
         click(a.findViewById(R.id.btn_save_preview));
         assertEquals("Nothing to Preview", toast());
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.rl_fragment)).getChildCount());
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.rl_fragment));
     }
 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellatec.textphoto.screen.FragmentSavePreview;
@@ -69,12 +72,24 @@ public class SaveShareTest extends AppTestBase {
         assertEquals(fb, direct.getPackage());
     }
 
-    /** A landscape photo's preview fills the screen width, a portrait one the screen height. */
+    /**
+     * A landscape photo's preview fills the screen width, a portrait one the screen height; a
+     * portrait photo taller than the area between the bars stays whole in the editor and is saved
+     * with the photo's ratio, no side margins.
+     */
     @Test
     public void previewFitsOrientation() throws Exception {
         MainActivity a = preview(300, 200);
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         assertEquals(dm.widthPixels, previewContent(a).getChildAt(0).getLayoutParams().width);
-        assertEquals(dm.heightPixels, previewContent(preview(200, 300)).getChildAt(0).getLayoutParams().height);
+        MainActivity p = preview(240, 400);
+        assertEquals(dm.heightPixels, previewContent(p).getChildAt(0).getLayoutParams().height);
+        View photo = p.getFrmEditor().getPhotoView();
+        assertEquals(400, photo.getHeight());
+        assertEquals(photo.getHeight(), ((View) photo.getParent()).getHeight());
+        click(p.findViewById(R.id.rlSave));
+        File saved = new File(Environment.getExternalStorageDirectory(), "Textmania").listFiles()[0];
+        Bitmap b = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(240f / 400, (float) b.getWidth() / b.getHeight(), 0.01f);
     }
 }

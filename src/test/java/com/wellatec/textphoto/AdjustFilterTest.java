@@ -65,7 +65,11 @@ public class AdjustFilterTest extends AppTestBase {
         Bitmap kept = pv.getCurrenBitmap();
         adjust(a, 3, 5);
         click(a.findViewById(R.id.btn_cancel));
-        wait(500);
+        // Glide clears the view at once and loads on its own thread; the result comes in real time.
+        for (int i = 0; i < 100 && pv.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertSame(kept, pv.getCurrenBitmap());
         assertSame(kept, shown(pv));
         assertBarGone(a, R.id.fl_option_bar);

@@ -73,23 +73,23 @@ public class SaveShareTest extends AppTestBase {
     }
 
     /**
-     * A landscape photo's preview fills the screen width, a portrait one the screen height; a
-     * portrait photo taller than the area between the bars stays whole in the editor and is saved
-     * with the photo's ratio, no side margins.
+     * A photo narrower for its height than the screen fills the screen height in the preview, a
+     * wider one (a 3:4 portrait here) its width; the latter, taller than the area between the bars,
+     * stays whole in the editor and is saved with the photo's ratio, no margins or bands.
      */
     @Test
     public void previewFitsOrientation() throws Exception {
-        MainActivity a = preview(300, 200);
+        MainActivity a = preview(240, 400);
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
-        assertEquals(dm.widthPixels, previewContent(a).getChildAt(0).getLayoutParams().width);
-        MainActivity p = preview(240, 400);
-        assertEquals(dm.heightPixels, previewContent(p).getChildAt(0).getLayoutParams().height);
+        assertEquals(dm.heightPixels, previewContent(a).getChildAt(0).getLayoutParams().height);
+        MainActivity p = preview(900, 1200);
+        assertEquals(dm.widthPixels, previewContent(p).getChildAt(0).getLayoutParams().width);
         View photo = p.getFrmEditor().getPhotoView();
-        assertEquals(400, photo.getHeight());
+        assertEquals(dm.widthPixels * 4 / 3, photo.getHeight());
         assertEquals(photo.getHeight(), ((View) photo.getParent()).getHeight());
         click(p.findViewById(R.id.rlSave));
         File saved = new File(Environment.getExternalStorageDirectory(), "Textmania").listFiles()[0];
         Bitmap b = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(240f / 400, (float) b.getWidth() / b.getHeight(), 0.01f);
+        assertEquals(0.75f, (float) b.getWidth() / b.getHeight(), 0.01f);
     }
 }

@@ -519,7 +519,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
             } else {
                 viewHeight = height;
             }
-        } else if (width >= height) {
+        } else if ((float) width / height >= (float) maxW / maxH) {
             viewWidth = maxW;
             viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -122,8 +122,9 @@ public class FragmentSavePreview extends BaseFragment implements View.OnClickLis
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         int heightScreen = getResources().getDisplayMetrics().heightPixels;
         RelativeLayout.LayoutParams params;
-        // Landscape or square images fill the screen width, portrait ones fill the screen height
-        if(((float) width / (float) height) >= 1){
+        // Images at least as wide for their height as the screen fill the screen width, narrower
+        // ones fill the screen height
+        if(((float) width / (float) height) >= (float) widthScreen / (float) heightScreen){
             params = new RelativeLayout.LayoutParams(widthScreen, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         else{

@@ -48,13 +48,13 @@ public class AdjustFilterTest extends AppTestBase {
         assertSame(committed, pv.getCurrenBitmap());
     }
 
-    /** Job 4: brightness and saturation preview while dragged and OK keeps them; contrast Cancel restores. */
+    /** Job 4: brightness, contrast and saturation preview while dragged and OK keeps them; contrast Cancel restores. */
     @Test
     public void adjustPreviewOkCancel() throws Exception {
         MainActivity a = mainWithPhoto(300, 200);
         MyPhotoView pv = a.getFrmEditor().getPhotoView();
         menu(a, R.id.item_photo_editor);
-        for (int position : new int[]{2, 4}) {
+        for (int position : new int[]{2, 3, 4}) {
             Bitmap old = pv.getCurrenBitmap();
             adjust(a, position, 300);
             click(a.findViewById(R.id.btn_ok));
@@ -62,6 +62,8 @@ public class AdjustFilterTest extends AppTestBase {
             assertSame(pv.getCurrenBitmap(), shown(pv));
             assertBarGone(a, R.id.fl_option_bar);
         }
+        // Contrast commits what it previewed: the slider's top step, 9, is 10.
+        assertEquals(10, pv.getContrast());
         Bitmap kept = pv.getCurrenBitmap();
         adjust(a, 3, 5);
         click(a.findViewById(R.id.btn_cancel));

@@ -2,7 +2,9 @@ package com.wellatec.textphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,7 +132,7 @@ public class PickPhotoTest extends AppTestBase {
         assertEquals(src.getPath(), shadowOf(g).getResultIntent().getStringExtra("IMAGE"));
     }
 
-    /** Oval crop: the saved PNG is transparent at the corner and opaque at the centre. */
+    /** Oval crop: the saved PNG is transparent at the corner and opaque at the centre; an unreadable file is refused. */
     @Test
     public void ovalCrop() throws Exception {
         File src = new File(Environment.getExternalStorageDirectory(), "red.png");
@@ -138,6 +142,10 @@ public class PickPhotoTest extends AppTestBase {
             red.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         File out = new File(src.getParent(), "out.png");
+        // A path that holds no image gets the invalid toast, and the screen stays up.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        crop(new Intent().putExtra("PATH", out.getPath()).putExtra("OUTPUT", out.getPath()));
+        assertEquals("This image is invalid!", toast());
         CropActivity c = crop(new Intent().putExtra("PATH", src.getPath()).putExtra("OUTPUT", out.getPath()));
         click(c.findViewById(R.id.btnOvalCrop));
         click(c.findViewById(R.id.btnApply));
@@ -146,17 +154,28 @@ public class PickPhotoTest extends AppTestBase {
         assertNotEquals(0, b.getPixel(10, 10));
     }
 
-    /** Without storage permission the gallery asks for it and builds the grid once granted. */
+    /** Without storage permission the gallery asks for it, again after a refusal but not after a permanent one, and builds the grid once granted. */
     @Test
     public void permissionAskedThenGranted() throws Exception {
         photo("Pictures", "a.png", 8, 8);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GalleryActivity g = gallery();
-        assertEquals(100, shadowOf(g).getLastRequestedPermission().requestCode);
+        PermissionsRequest asked = shadowOf(g).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
         RecyclerView dirs = g.findViewById(R.id.rv_image_dirs);
         assertNull(dirs.getAdapter());
-        g.onRequestPermissionsResult(100, shadowOf(g).getLastRequestedPermission().requestedPermissions,
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(g.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        // Asked again while the first request is still open, Android answers at once with an
+        // empty, interrupted result, which must end the asking.
+        g.onRequestPermissionsResult(100, asked.requestedPermissions, denied);
+        assertNotSame(asked, shadowOf(g).getLastRequestedPermission());
+        asked = shadowOf(g).getLastRequestedPermission();
+        shadowOf(g.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        g.onRequestPermissionsResult(100, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(g).getLastRequestedPermission());
+        g.onRequestPermissionsResult(100, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals("Granted permission", toast());

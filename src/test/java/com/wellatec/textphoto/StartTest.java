@@ -2,6 +2,7 @@ package com.wellatec.textphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.wellatec.textphoto.ads.FBAdsController;
 import com.wellatec.textphoto.screen.ExitActivity;
 import com.wellatec.textphoto.screen.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends AppTestBase {
@@ -35,6 +39,18 @@ public class StartTest extends AppTestBase {
         }
         assertTrue(logs, logs.contains("ShowScreen Bundle[{Screen=SplashActivity}]")
                 && logs.contains("ShowScreen Bundle[{Screen=MainActivity}]"));
+    }
+
+    /** Back on the splash before its 3 s leaves the app: MainActivity does not open. */
+    @Test
+    public void backOnSplashOpensNothing() {
+        // The interstitial exists already, so the splash's ad never answers, as when it is slow.
+        FBAdsController.initInterAds(RuntimeEnvironment.getApplication(), null);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        wait(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** ExitActivity closes itself after 2 s, not before. */

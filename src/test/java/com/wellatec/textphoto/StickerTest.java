@@ -117,10 +117,13 @@ public class StickerTest extends AppTestBase {
         assertEquals("This Sticker is not a Text", toast());
     }
 
-    /** Job 8: artwork categories and list, a tap adds the artwork; tapping it opens colour and opacity. */
+    /** Job 8: artwork categories and list, a tap adds the artwork; tapping it opens colour and opacity, after a reload too. */
     @Test
     public void artworks() throws Exception {
         a = mainWithPhoto(300, 200);
+        // A reload of the photo keeps the sticker view's tap listener.
+        a.getFrmEditor().setDataImage(photo("Pictures", "photo.png", 300, 200).getPath());
+        sized(a.getFrmEditor().getPhotoView());
         menu(a, R.id.item_artworks);
         assertEquals(6, ((RecyclerView) a.findViewById(R.id.rv_tooleditor)).getAdapter().getItemCount());
         tool(a, 0);

@@ -87,6 +87,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             path = intent.getExtras().getString("PATH");
             output = intent.getExtras().getString("OUTPUT");
             Bitmap bm = BitmapFactory.decodeFile(path);
+            // A file that cannot be decoded gets the same toast, and the crop view stays empty.
+            if (bm == null) {
+                Toast.makeText(CropActivity.this, "This image is invalid!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The path is turned into a file URI by adding the scheme in front, so PATH must be an
             // absolute filesystem path.
             cropView.setImageUri(Uri.parse("file://" + path));

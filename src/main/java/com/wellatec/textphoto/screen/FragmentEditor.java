@@ -457,8 +457,9 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Any failure shows the add-image panel and a transparent placeholder. A failure can be an
-     * empty path, an unreadable file that leaves a null bitmap, or an error from the Glide load.
+     * Any failure shows the add-image panel and a transparent placeholder, and clears the path so
+     * that the tools and the preview act as with no image. A failure can be an empty path, an
+     * unreadable file that leaves a null bitmap, or an error from the Glide load.
      */
     public void setDataImage(String imagePath) {
         Bitmap bitmap = null;
@@ -488,6 +489,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
             }
         } catch (Exception e) {
             Log.e("MYAPPERROR: ", e.toString());
+            this.imagePath = null;
             photoView.setImageResource(R.drawable.bg_trans);
             rlAddImage.setVisibility(View.VISIBLE);
         }
@@ -523,8 +525,13 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
             viewWidth = maxW;
             viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
+        StickerView.OnStickerOperationListener listener = stickerView.getOnStickerOperationListener();
         rlContent.removeAllViews();
         stickerView = new StickerView(getContext()).setParams(viewWidth, viewHeight);
+        // A later reload keeps the settings and the listener that initView gave the sticker view.
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.setOnStickerOperationListener(listener);
         rlContent.addView(stickerView);
 
         progressLoading = new WP7ProgressBar(getContext());

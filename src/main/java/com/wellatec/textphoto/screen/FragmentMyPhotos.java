@@ -145,14 +145,14 @@ public class FragmentMyPhotos extends BaseFragment implements View.OnClickListen
                         while (!adapter.getListChecked().empty()) {
                             try {
                                 File file = new File(adapter.getListChecked().pop());
-                                file.delete();
-                                count++;
+                                if (file.delete()) {
+                                    count++;
+                                }
                             } catch (Exception ex) {
                             }
                         }
-                        // count includes every popped path whose File construction and delete call
-                        // did not throw. The grid is reloaded and the toast shown only when count
-                        // is non-zero.
+                        // count includes every popped path whose file delete removed. The grid is
+                        // reloaded and the toast shown only when count is non-zero.
                         if (count != 0) {
                             initList();
                             adapter.setList(imagePaths);

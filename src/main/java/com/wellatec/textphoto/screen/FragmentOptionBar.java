@@ -83,7 +83,7 @@ public class FragmentOptionBar extends BaseFragment {
                     case R.drawable.ic_contrast:
                         ((MainActivity) getContext()).getFrmEditor().changeImageOption(toolId,
                                 0,
-                                sbOption.getProgress());
+                                sbOption.getProgress() + 1);
                         break;
                     // Saturation uses the same centring as brightness, so the midpoint 255 commits
                     // 0.

@@ -123,11 +123,9 @@ public class FragmentShowPhoto extends BaseFragment implements View.OnClickListe
                     public void btnYesClick() {
                         try {
                             File file = new File(FragmentShowPhoto.this.imagePath);
-                            // The result of delete is ignored, so "Removed photo!" appears even
-                            // when no file was removed. The My Photos screen is rebuilt in either
-                            // case.
-                            file.delete();
-                            Toast.makeText(FragmentShowPhoto.this.getContext(),"Removed photo!",Toast.LENGTH_SHORT).show();
+                            // A file that delete leaves in place gets "Removed Error!". The My
+                            // Photos screen is rebuilt in either case.
+                            Toast.makeText(FragmentShowPhoto.this.getContext(),file.delete() ? "Removed photo!" : "Removed Error!",Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
                             Toast.makeText(FragmentShowPhoto.this.getContext(), "Removed Error!", Toast.LENGTH_SHORT).show();
                         }

@@ -110,13 +110,16 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
         switch (requestCode) {
             case 100:
                 // Both entries of grantResults are read, in the order the two storage permissions
-                // were requested; a refusal requests them again.
+                // were requested; a refusal requests them again while the system still shows the
+                // request, and a permanent refusal or an interrupted request ends here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Granted permission", Toast.LENGTH_SHORT).show();
                     init();
                     return;
-                } else {
+                } else if (grantResults.length > 0
+                        && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
                     // ask again until both storage permissions are granted
                     grantPermission();
                 }

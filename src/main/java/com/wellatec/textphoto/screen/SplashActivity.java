@@ -63,6 +63,13 @@ public class SplashActivity extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash with Back cancels the timer, so MainActivity does not open anyway.
+        handler.removeCallbacks(run);
+        super.onDestroy();
+    }
+
     private void initView() {
         splash = findViewById(R.id.splash);
         // Decoding the image at the screen's pixel size keeps it from being scaled from a larger
@@ -78,7 +85,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void callBack(Object arg0, int x) {
                 // Cancels the timer first so that MainActivity is not started twice, once by the
-                // timer and once by the ad callback.
+                // timer and once by the ad callback. An ad that answers after the timer, or after
+                // Back, finds the splash finishing and starts nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 handler.removeCallbacks(run);
                 MyAdmobController.showAdsFullBeforeDoAction(SplashActivity.this, new Callback() {
                     @Override

@@ -269,8 +269,16 @@ public class MyPhotoView extends PhotoView {
                 handler.postDelayed(runnable,1000);
             }catch (Exception e){
                 Log.e("MYAPPERROR: ","Filter - "+e.toString());
-                // Any failure is logged and retried the same way, again with no limit.
-                onPostExecute(null);
+                // Any failure is logged and retried one second later, as the runnable does, so
+                // a failure that repeats cannot recurse without end.
+                runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        onPostExecute(null);
+                    }
+                };
+                handler = new Handler();
+                handler.postDelayed(runnable,1000);
             }
         }
     }

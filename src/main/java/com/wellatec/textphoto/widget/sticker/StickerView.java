@@ -102,6 +102,10 @@ public class StickerView extends FrameLayout {
         this.listener = listener;
     }
 
+    public OnStickerOperationListener getOnStickerOperationListener() {
+        return listener;
+    }
+
     public Sticker getCurrentSticker() {
         return currentSticker;
     }

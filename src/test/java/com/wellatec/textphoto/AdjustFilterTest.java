@@ -36,7 +36,7 @@ public class AdjustFilterTest extends AppTestBase {
 
     private static void adjust(MainActivity a, int position, int progress) {
         MyPhotoView pv = a.getFrmEditor().getPhotoView();
-        Bitmap committed = pv.getCurrenBitmap();
+        Bitmap committed = pv.getCurrentBitmap();
         Bitmap before = shown(pv);
         tool(a, position);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_option_bar) instanceof FragmentOptionBar);
@@ -45,7 +45,7 @@ public class AdjustFilterTest extends AppTestBase {
         idle();
         assertNotSame(before, shown(pv));
         assertEquals(300, shown(pv).getWidth());
-        assertSame(committed, pv.getCurrenBitmap());
+        assertSame(committed, pv.getCurrentBitmap());
     }
 
     /** Job 4: brightness, contrast and saturation preview while dragged and OK keeps them; contrast Cancel restores. */
@@ -55,16 +55,16 @@ public class AdjustFilterTest extends AppTestBase {
         MyPhotoView pv = a.getFrmEditor().getPhotoView();
         menu(a, R.id.item_photo_editor);
         for (int position : new int[]{2, 3, 4}) {
-            Bitmap old = pv.getCurrenBitmap();
+            Bitmap old = pv.getCurrentBitmap();
             adjust(a, position, 300);
             click(a.findViewById(R.id.btn_ok));
-            assertNotSame(old, pv.getCurrenBitmap());
-            assertSame(pv.getCurrenBitmap(), shown(pv));
+            assertNotSame(old, pv.getCurrentBitmap());
+            assertSame(pv.getCurrentBitmap(), shown(pv));
             assertBarGone(a, R.id.fl_option_bar);
         }
         // Contrast commits what it previewed: the slider's top step, 9, is 10.
         assertEquals(10, pv.getContrast());
-        Bitmap kept = pv.getCurrenBitmap();
+        Bitmap kept = pv.getCurrentBitmap();
         adjust(a, 3, 5);
         click(a.findViewById(R.id.btn_cancel));
         // Glide clears the view at once and loads on its own thread; the result comes in real time.
@@ -72,7 +72,7 @@ public class AdjustFilterTest extends AppTestBase {
             Thread.sleep(50);
             idle();
         }
-        assertSame(kept, pv.getCurrenBitmap());
+        assertSame(kept, pv.getCurrentBitmap());
         assertSame(kept, shown(pv));
         assertBarGone(a, R.id.fl_option_bar);
     }
@@ -88,7 +88,7 @@ public class AdjustFilterTest extends AppTestBase {
         assertTrue(fm.findFragmentById(R.id.fl_sub_toolbar) instanceof FragmentListItem);
         RecyclerView list = a.findViewById(R.id.rvList);
         assertEquals(10, list.getAdapter().getItemCount());
-        Bitmap original = pv.getCurrenBitmap();
+        Bitmap original = pv.getCurrentBitmap();
         View loading = ((ViewGroup) a.findViewById(R.id.rl_content)).getChildAt(1);
         list.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, loading.getVisibility());
@@ -98,12 +98,12 @@ public class AdjustFilterTest extends AppTestBase {
         }
         wait(1100);
         assertEquals(View.GONE, loading.getVisibility());
-        assertEquals(200, pv.getCurrenBitmap().getHeight());
+        assertEquals(200, pv.getCurrentBitmap().getHeight());
         Bitmap base = pv.getNoFilterBitmap();
-        assertNotSame(base, pv.getCurrenBitmap());
+        assertNotSame(base, pv.getCurrentBitmap());
         assertNotSame(base, shown(pv));
         click(list.getChildAt(0));
-        assertSame(base, pv.getCurrenBitmap());
+        assertSame(base, pv.getCurrentBitmap());
         assertSame(original, base);
         tool(a, 1);
         assertBarGone(a, R.id.fl_sub_toolbar);

@@ -88,7 +88,7 @@ public class PickPhotoTest extends AppTestBase {
         shadowOf(main).receiveResult(request, 100, new Intent().putExtra("IMAGE", path));
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.rl_add_img).getVisibility());
-        Bitmap shown = main.getFrmEditor().getPhotoView().getCurrenBitmap();
+        Bitmap shown = main.getFrmEditor().getPhotoView().getCurrentBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
     }

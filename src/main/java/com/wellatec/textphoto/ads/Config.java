@@ -15,6 +15,6 @@ public class Config {
     /**
      * Given in milliseconds, which is 20 seconds.
      */
-    public static final int TIME_LOAD_ADs = 20000;
+    public static final int TIME_LOAD_ADS = 20000;
 
 }

@@ -156,7 +156,7 @@ public class FBAdsController {
                     public void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
                         callback.loaded();
-                        reqestAds();
+                        requestAds();
                     }
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -197,14 +197,14 @@ public class FBAdsController {
             }
         }else {
             // When no ad is loaded, one is requested, and the caller is not made to wait for it.
-            reqestAds();
+            requestAds();
             if(callback != null) {
                 callback.loaded();
             }
         }
     }
 
-    private static void reqestAds(){
+    private static void requestAds(){
         // Skips the request when an ad is already loaded.
         if(interstitialAd != null && !interstitialAd.isAdLoaded()){
             interstitialAd.loadAd();

@@ -12,14 +12,14 @@ import com.facebook.ads.AdView;
  */
 public class MyAdmobController {
 
-    public static void intInterstitialAds(Context context, Callback cb) {
+    public static void initInterstitialAds(Context context, Callback cb) {
         FBAdsController.initInterAds(context, answer(cb));
     }
 
     /**
      * The activity's layout must hold the LinearLayout ads_banner.
      */
-    public static void intBannerAds(Activity activity) {
+    public static void initBannerAds(Activity activity) {
         FBAdsController.initAdsBanner(activity, new AdView(activity, FBAdsController.idBanner, AdSize.BANNER_HEIGHT_50), null);
     }
 

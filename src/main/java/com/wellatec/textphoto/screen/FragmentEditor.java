@@ -386,12 +386,12 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
             parent.onlyClickBack();
             FragmentEditor.idSubBar = -1;
         }
-        navaItemSelected(item);
+        navItemSelected(item);
         // Returning false means the bottom navigation does not mark the item as selected.
         return false;
     }
 
-    private void navaItemSelected(MenuItem item) {
+    private void navItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_text: {
                 if (imagePath != null && imagePath.length() != 0) {
@@ -476,10 +476,10 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
 
 
                 // The same bitmap becomes both the working image and the unfiltered source.
-                photoView.setCurrenBitmap(bitmap);
+                photoView.setCurrentBitmap(bitmap);
                 photoView.setNoFilterBitmap(bitmap);
 
-                Glide.with(this).load(photoView.getCurrenBitmap()).into(photoView);
+                Glide.with(this).load(photoView.getCurrentBitmap()).into(photoView);
                 photoView.setBackgroundColor(Color.TRANSPARENT);
                 stickerView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -950,7 +950,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
      */
     public void setCurrentBitmap() {
         try {
-            Bitmap bitmap = photoView.getCurrenBitmap();
+            Bitmap bitmap = photoView.getCurrentBitmap();
             Glide.with(this).load(bitmap).into(photoView);
             photoView.setBackgroundColor(Color.TRANSPARENT);
             stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -972,9 +972,9 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
      * This assumes the current sticker is text. Any failure, including a missing font asset or a
      * wrong sticker type, shows a toast.
      */
-    public void setStickerFont(String sticker_path) {
+    public void setStickerFont(String fontPath) {
         try {
-            ((MyTextSticker) stickerView.getCurrentSticker()).setTypeface(Typeface.createFromAsset(getContext().getAssets(), sticker_path));
+            ((MyTextSticker) stickerView.getCurrentSticker()).setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontPath));
             stickerView.invalidate();
         } catch (Exception e) {
             Toast.makeText(parent, "Set font error!", Toast.LENGTH_SHORT).show();

@@ -31,12 +31,12 @@ public class FragmentListItem extends BaseFragment {
      */
     private static final int FILTER = 0, FONT = 1, ARTWORK = 2;
     private int type;
-    private ArtworkAdapter maskAdapter;
+    private ArtworkAdapter artworkAdapter;
     private FilterAdapter filterAdapter;
     private FontAdapter fontAdapter;
     private List<Font> listFont;
     private List<ImageFilter> imageFilters;
-    private List<Artwork> listMask;
+    private List<Artwork> listArtwork;
 
     /**
      * Each setter overwrites type, so when several are called the last one decides what is shown.
@@ -49,10 +49,10 @@ public class FragmentListItem extends BaseFragment {
         return this;
     }
 
-    public FragmentListItem setListArtwork(List<Artwork> listMask) {
+    public FragmentListItem setListArtwork(List<Artwork> listArtwork) {
         this.type = ARTWORK;
-        this.listMask = new ArrayList<>();
-        this.listMask.addAll(listMask);
+        this.listArtwork = new ArrayList<>();
+        this.listArtwork.addAll(listArtwork);
         return this;
     }
 
@@ -95,8 +95,8 @@ public class FragmentListItem extends BaseFragment {
     }
 
     private void initViewArtwork(View v) {
-        maskAdapter = new ArtworkAdapter(this, listMask);
-        rvList.setAdapter(maskAdapter);
+        artworkAdapter = new ArtworkAdapter(this, listArtwork);
+        rvList.setAdapter(artworkAdapter);
     }
 
     private void initView(View v) {

@@ -45,7 +45,7 @@ import java.util.List;
  * 100.
  */
 public class GalleryActivity extends AppCompatActivity implements IShowBucketItems, IChooseImage, View.OnClickListener {
-    private RelativeLayout rvFragment;
+    private RelativeLayout rlFragment;
     private RecyclerView rvImageDirs;
     private List<Bucket> listBucket;
     private BucketAdapter bucketAdapter;
@@ -132,8 +132,8 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
      * on this screen is usable until that callback fires.
      */
     private void init() {
-        MyAdmobController.intInterstitialAds(this, null);
-        MyAdmobController.intBannerAds(this);
+        MyAdmobController.initInterstitialAds(this, null);
+        MyAdmobController.initBannerAds(this);
         MyAdmobController.showAdsFullBeforeDoAction(this, new Callback() {
             @Override
             public void callBack(Object arg0, int x) {
@@ -158,7 +158,7 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
     private void initView() {
         anim = new MyAnimation(this);
         fragmentManager = getSupportFragmentManager();
-        rvFragment = findViewById(R.id.rl_fragment);
+        rlFragment = findViewById(R.id.rl_fragment);
         rvImageDirs = findViewById(R.id.rv_image_dirs);
         rvImageDirs.setHasFixedSize(true);
         //set layout 2 columns
@@ -189,14 +189,14 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
         transaction.add(R.id.rl_fragment, frmBucketImages, "frmBucketImages");
         transaction.addToBackStack(null);
         transaction.commit();
-        //rvFragment scale to appear
-        rvFragment.startAnimation(anim.getScaleToAppear());
+        //rlFragment scale to appear
+        rlFragment.startAnimation(anim.getScaleToAppear());
     }
 
     @Override
     public void chooseImage(String path) {
         clickPath = path;
-        showDialog(path);
+        startCrop(path);
     }
 
     public void startIntentCamera() {
@@ -219,17 +219,16 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
     }
 
     /**
-     * Despite its name, this shows no dialog; it reserves a new output file in CropTemp and opens
-     * CropActivity for the image at uri.
+     * Reserves a new output file in CropTemp and opens CropActivity for the image at path.
      */
-    private void showDialog(String uri) {
+    private void startCrop(String path) {
         String fileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File imgFile = new File(Environment.getExternalStorageDirectory() + File.separator + "CropTemp", fileName);
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "CropTemp");
         if (!folder.exists())
             folder.mkdir();
         imageUri = Uri.fromFile(imgFile);
-        cropIntent(uri, imgFile.getPath());
+        cropIntent(path, imgFile.getPath());
     }
 
     @Override
@@ -243,7 +242,7 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
                     File imgFile = new File(imageUri.toString().replace("file://", ""));
                     if (imgFile.exists()) {
                         clickPath = imgFile.getPath();
-                        showDialog(clickPath);
+                        startCrop(clickPath);
                     }
                 }
                 break;

@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                 .apply(new RequestOptions().override(width, height))
                 .into(splash);
 
-        MyAdmobController.intInterstitialAds(SplashActivity.this, new Callback() {
+        MyAdmobController.initInterstitialAds(SplashActivity.this, new Callback() {
             @Override
             public void callBack(Object arg0, int x) {
                 // Cancels the timer first so that MainActivity is not started twice, once by the

@@ -77,30 +77,30 @@ public class MyPhotoView extends PhotoView {
     public void setBrightness(int brightness) {
         this.brightness = brightness;
     }
-    public void setOption(int vari1, int vari2){
-        brightness=vari1;
-        contrast=vari2;
+    public void setOption(int brightness, int contrast){
+        this.brightness=brightness;
+        this.contrast=contrast;
         // The committed bitmap is read back from what the view currently shows. A preview from
         // setTempOption must therefore still be on screen when this is called.
         currentBitmap=StoreUtils.loadBitmapFromView(this);
 
         setImageBitmap(currentBitmap);
     }
-    public void setTempOption(int vari1, int vari2){
+    public void setTempOption(int brightness, int contrast){
         // Resetting to currentBitmap first means enhanceImage reads the committed image rather
         // than the last preview. Each slider step then applies to the same base instead of
         // compounding.
         setImageBitmap(currentBitmap);
-        setImageBitmap(StoreUtils.enhanceImage(this,vari1,vari2));
+        setImageBitmap(StoreUtils.enhanceImage(this,brightness,contrast));
     }
-    public void updateTempSat(int vari1){
+    public void updateTempSat(int sat){
         // Same reset as in setTempOption, so repeated saturation previews do not build on one
         // another.
         setImageBitmap(currentBitmap);
-        setImageBitmap(StoreUtils.updateSat(this,vari1));
+        setImageBitmap(StoreUtils.updateSat(this,sat));
     }
-    public void updateSat(int vari1){
-        sat=vari1;
+    public void updateSat(int sat){
+        this.sat=sat;
         // Commits whatever updateTempSat last put on screen, since the bitmap is captured from the
         // view itself.
         currentBitmap=StoreUtils.loadBitmapFromView(this);
@@ -121,12 +121,12 @@ public class MyPhotoView extends PhotoView {
         this.contrast = contrast;
     }
 
-    public Bitmap getCurrenBitmap() {
+    public Bitmap getCurrentBitmap() {
         return currentBitmap;
     }
 
-    public void setCurrenBitmap(Bitmap currenBitmap) {
-        this.currentBitmap = currenBitmap;
+    public void setCurrentBitmap(Bitmap currentBitmap) {
+        this.currentBitmap = currentBitmap;
     }
 
     public Bitmap getDefaultBitmap() {
@@ -162,8 +162,8 @@ public class MyPhotoView extends PhotoView {
     public void setFilter(Context context, int filter) {
         try{
             loadingFilter.cancel(true);
-        }catch (Exception var){
-            Log.e("MYAPPERROR: ",var.toString());
+        }catch (Exception e){
+            Log.e("MYAPPERROR: ",e.toString());
         }
         // If no base exists yet, the current image becomes the base, so later filters start from
         // it.
@@ -250,7 +250,7 @@ public class MyPhotoView extends PhotoView {
                     // The first run leaves handler null; the resulting exception is swallowed on
                     // purpose.
                     handler.removeCallbacks(runnable);
-                }catch (Exception var){
+                }catch (Exception e){
 
                 }
                     // Re-read the filtered bitmap once the view has been redrawn; retry while it is missing

@@ -3,7 +3,7 @@
  * passes the source and target paths as the PATH and OUTPUT extras. onCreate loads the source into
  * the crop view, the shape buttons switch the overlay between rectangle and oval, and Apply starts
  * the crop. When the crop view reports that the region was saved, the activity returns result code
- * 501 with an empty intent, so the caller must read the file at the OUTPUT path it supplied.
+ * GalleryActivity.RES_CROP with an empty intent, so the caller must read the file at the OUTPUT path it supplied.
  */
 package com.wellatec.textphoto.screen;
 
@@ -48,8 +48,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     private Intent intent;
     private MyAnimation anim;
     /**
-     * Result code for a back press. A successful crop returns the literal 501, so callers tell the
-     * two outcomes apart only by code.
+     * Result code for a back press. A successful crop returns GalleryActivity.RES_CROP, so callers
+     * tell the two outcomes apart only by code.
      */
     public static final int REQ_CANCEL_CROP = 5088;
     private String path, output;
@@ -136,7 +136,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     public void onCroppedRegionSaved(Uri uri) {
         Log.e("MYAPPTEST: ", uri.toString());
         Intent resultIntent = new Intent();
-        setResult(501, resultIntent);
+        setResult(GalleryActivity.RES_CROP, resultIntent);
         viewLoading.setVisibility(View.GONE);
         finish();
     }

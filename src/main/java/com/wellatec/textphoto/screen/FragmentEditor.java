@@ -34,7 +34,6 @@ import com.wellatec.textphoto.MainActivity;
 import com.wellatec.textphoto.R;
 import com.wellatec.textphoto.adapter.IFilter;
 import com.wellatec.textphoto.adapter.ToolEditorAdapter;
-import com.wellatec.textphoto.adapter.ToolItemAdapter;
 import com.wellatec.textphoto.animation.MyAnimation;
 import com.wellatec.textphoto.model.Font;
 import com.wellatec.textphoto.model.ListTool;
@@ -61,7 +60,7 @@ import java.util.Random;
 public class FragmentEditor extends BaseFragment implements View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener, IFilter {
     private StickerView stickerView;
     private RecyclerView rvToolEditor;
-    private ToolItemAdapter editorAdapter;
+    private ToolEditorAdapter editorAdapter;
     private ListTool listTool;
     private RelativeLayout rlFragment;
     private PopupMenu pmEditor;
@@ -234,7 +233,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
         if (msg == null || msg.length() == 0) {
             msg = " ";
         }
-        ((MyTextSticker) stickerView.getCurrentSticker()).setText("" + msg).resizeText();
+        ((MyTextSticker) stickerView.getCurrentSticker()).setText(msg).resizeText();
         stickerView.invalidate();
     }
 
@@ -304,7 +303,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
             }
             case R.id.btn_add_image: {
                 Intent i = new Intent(getContext(), GalleryActivity.class);
-                ((MainActivity) getContext()).startActivityForResult(i, 100);
+                parent.startActivityForResult(i, 100);
                 break;
             }
         }
@@ -570,17 +569,17 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
                 }
                 case R.drawable.ic_brightness: {
                     showPhotoOptionBar(0, R.drawable.ic_brightness);
-                    ((ToolEditorAdapter) editorAdapter).setUnselected();
+                    editorAdapter.setUnselected();
                     break;
                 }
                 case R.drawable.ic_saturation: {
                     showPhotoOptionBar(0, R.drawable.ic_saturation);
-                    ((ToolEditorAdapter) editorAdapter).setUnselected();
+                    editorAdapter.setUnselected();
                     break;
                 }
                 case R.drawable.ic_contrast: {
                     showPhotoOptionBar(0, R.drawable.ic_contrast);
-                    ((ToolEditorAdapter) editorAdapter).setUnselected();
+                    editorAdapter.setUnselected();
                     break;
                 }
 
@@ -597,11 +596,11 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
                         hideFilterBar();
                         if (currentSubBar != id) {
                             showSubBar(0, id);
-                            ((ToolEditorAdapter) editorAdapter).setSelected(id);
+                            editorAdapter.setSelected(id);
                         }
                     } else {
                         showSubBar(0, id);
-                        ((ToolEditorAdapter) editorAdapter).setSelected(id);
+                        editorAdapter.setSelected(id);
                     }
                     break;
                 }
@@ -623,7 +622,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
                     // Tapping the same tool a second time toggles its list closed.
                     if (idSubBar != id) {
                         showSubBar(0, id);
-                        ((ToolEditorAdapter) editorAdapter).setSelected(id);
+                        editorAdapter.setSelected(id);
                     } else {
                         hideFilterBar();
                     }
@@ -646,14 +645,14 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
                     } else {
                         Toast.makeText(parent, "This Sticker is not a Text", Toast.LENGTH_SHORT).show();
                     }
-                    ((ToolEditorAdapter) editorAdapter).setUnselected();
+                    editorAdapter.setUnselected();
                     break;
                 }
                 case R.drawable.ic_font: {
                     if (stickerView.getCurrentSticker() instanceof MyTextSticker) {
                         if (idSubBar != id) {
                             showSubBar(0, id);
-                            ((ToolEditorAdapter) editorAdapter).setSelected(id);
+                            editorAdapter.setSelected(id);
                         } else {
                             hideFilterBar();
                         }
@@ -688,7 +687,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
                 case R.drawable.ic_shadow: {
                     hideFontBar();
                     Toast.makeText(parent, "This action will be update soon", Toast.LENGTH_SHORT).show();
-                    ((ToolEditorAdapter) editorAdapter).setUnselected();
+                    editorAdapter.setUnselected();
                     break;
                 }
 
@@ -798,7 +797,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
     public void hideFilterBar() {
         parent.onlyClickBack();
         idSubBar = -1;
-        ((ToolEditorAdapter) editorAdapter).setUnselected();
+        editorAdapter.setUnselected();
 
 
     }
@@ -1002,7 +1001,7 @@ public class FragmentEditor extends BaseFragment implements View.OnClickListener
     }
 
     public void hideOptionArtworksBar() {
-        ((MainActivity) getContext()).onlyClickBack();
+        parent.onlyClickBack();
         artworksOption = false;
     }
 

@@ -117,14 +117,12 @@ public class FragmentSavePreview extends BaseFragment implements View.OnClickLis
         // The layout's own preview view is thrown away. A new MyPhotoView replaces it and also
         // replaces the value of previewImage found above.
         rlContent.removeAllViews();
-        FragmentEditor fragmentEditor = ((MainActivity)getContext()).getFrmEditor();
-        fragmentEditor.getPhotoView();
         int widthScreen = getResources().getDisplayMetrics().widthPixels;
         int heightScreen = getResources().getDisplayMetrics().heightPixels;
         RelativeLayout.LayoutParams params;
         // Images at least as wide for their height as the screen fill the screen width, narrower
         // ones fill the screen height
-        if(((float) width / (float) height) >= (float) widthScreen / (float) heightScreen){
+        if((float) width / height >= (float) widthScreen / heightScreen){
             params = new RelativeLayout.LayoutParams(widthScreen, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         else{

@@ -65,7 +65,7 @@ public class FragmentTextOptionBar extends BaseFragment implements SeekBar.OnSee
         return view;
     }
     private void initView(View v){
-        fragment = (FragmentEditor) ((MainActivity)getContext()).getFrmEditor();
+        fragment = ((MainActivity)getContext()).getFrmEditor();
         btnCancel = v.findViewById(R.id.btn_cancel);
         btnOk = v.findViewById(R.id.btn_ok);
         imgOption = v.findViewById(R.id.img_option);

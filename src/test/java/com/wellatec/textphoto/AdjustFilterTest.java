@@ -48,7 +48,7 @@ public class AdjustFilterTest extends AppTestBase {
         assertSame(committed, pv.getCurrentBitmap());
     }
 
-    /** Job 4: brightness, contrast and saturation preview while dragged and OK keeps them; contrast Cancel restores. */
+    /** Brightness, contrast and saturation preview while dragged and OK keeps them; contrast Cancel restores. */
     @Test
     public void adjustPreviewOkCancel() throws Exception {
         MainActivity a = mainWithPhoto(300, 200);
@@ -77,7 +77,7 @@ public class AdjustFilterTest extends AppTestBase {
         assertBarGone(a, R.id.fl_option_bar);
     }
 
-    /** Job 5: the filter list has the ten filters, Blur runs on the unfiltered base with loading shown, Normal restores, the tool toggles the list. */
+    /** The filter list has the ten filters, Blur runs on the unfiltered base with loading shown, Normal restores, the tool toggles the list. */
     @Test
     public void filters() throws Exception {
         MainActivity a = mainWithPhoto(300, 200);
@@ -109,7 +109,7 @@ public class AdjustFilterTest extends AppTestBase {
         assertBarGone(a, R.id.fl_sub_toolbar);
     }
 
-    /** Job 10: without a photo the tools, Text and Artworks say none_image and open nothing; preview says Nothing to Preview. */
+    /** Without a photo the tools, Text and Artworks say none_image and open nothing; preview says Nothing to Preview. */
     @Test
     public void noPhoto() {
         MainActivity a = main();

@@ -38,7 +38,7 @@ public class StickerTest extends AppTestBase {
     private static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP;
     private MainActivity a;
 
-    /** Job 6: Text adds the sample once, add-text adds one each tap, a double tap edits the text. */
+    /** Text adds the sample once, add-text adds one each tap, a double tap edits the text. */
     @Test
     public void textAddAndEdit() throws Exception {
         a = mainWithPhoto(300, 200);
@@ -66,7 +66,7 @@ public class StickerTest extends AppTestBase {
         assertEquals(" ", field(cur(), "text"));
     }
 
-    /** Job 7: colour and opacity bars preview, Cancel restores, OK keeps; fonts, align, shadow, not a text. */
+    /** Colour and opacity bars preview, Cancel restores, OK keeps; fonts, align, shadow, not a text. */
     @Test
     public void textStyle() throws Exception {
         a = mainWithPhoto(300, 200);
@@ -117,7 +117,7 @@ public class StickerTest extends AppTestBase {
         assertEquals("This Sticker is not a Text", toast());
     }
 
-    /** Job 8: artwork categories and list, a tap adds the artwork; tapping it opens colour and opacity, after a reload too. */
+    /** Artwork categories and list, a tap adds the artwork; tapping it opens colour and opacity, after a reload too. */
     @Test
     public void artworks() throws Exception {
         a = mainWithPhoto(300, 200);
@@ -147,7 +147,7 @@ public class StickerTest extends AppTestBase {
         assertEquals(90, art.getCurrentOpacity());
     }
 
-    /** Job 9: a tap selects, a drag moves, two fingers zoom, remove-all clears. */
+    /** A tap selects, a drag moves, two fingers zoom, remove-all clears. */
     @Test
     public void touchStickers() throws Exception {
         a = mainWithPhoto(300, 200);

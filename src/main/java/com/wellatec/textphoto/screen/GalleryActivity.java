@@ -136,7 +136,7 @@ public class GalleryActivity extends AppCompatActivity implements IShowBucketIte
         MyAdmobController.initBannerAds(this);
         MyAdmobController.showAdsFullBeforeDoAction(this, new Callback() {
             @Override
-            public void callBack(Object arg0, int x) {
+            public void callBack(Object o, int requestCode) {
                 initLoadData();
             }
         });

@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
 
         MyAdmobController.initInterstitialAds(SplashActivity.this, new Callback() {
             @Override
-            public void callBack(Object arg0, int x) {
+            public void callBack(Object o, int requestCode) {
                 // Cancels the timer first so that MainActivity is not started twice, once by the
                 // timer and once by the ad callback. An ad that answers after the timer, or after
                 // Back, finds the splash finishing and starts nothing.
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                 handler.removeCallbacks(run);
                 MyAdmobController.showAdsFullBeforeDoAction(SplashActivity.this, new Callback() {
                     @Override
-                    public void callBack(Object arg0, int x) {
+                    public void callBack(Object o, int requestCode) {
                         Intent i = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(i);
                         finish();

@@ -3,7 +3,8 @@
  * passes the source and target paths as the PATH and OUTPUT extras. onCreate loads the source into
  * the crop view, the shape buttons switch the overlay between rectangle and oval, and Apply starts
  * the crop. When the crop view reports that the region was saved, the activity returns result code
- * GalleryActivity.RES_CROP with an empty intent, so the caller must read the file at the OUTPUT path it supplied.
+ * GalleryActivity.RES_CROP with an empty intent, so the caller must read the file at the OUTPUT
+ * path it supplied.
  */
 package com.wellatec.textphoto.screen;
 
